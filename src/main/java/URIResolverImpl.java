@@ -38,7 +38,7 @@ public class URIResolverImpl implements URIResolver {
 			return null;
 		}
 
-		StringTokenizer st = new StringTokenizer(href.substring(9), "/");
+		StringTokenizer st = new StringTokenizer(href.substring(8), "/");
 
 		if (!st.hasMoreTokens()) {
 			return null;
