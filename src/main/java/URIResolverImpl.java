@@ -122,6 +122,9 @@ public class URIResolverImpl implements URIResolver {
 
 			transformer.transform(new StreamSource(xml), new StreamResult(
 					result));
+			result.close();
+			xml.close();
+			col.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Too few arguments also land here and print this usage line.
