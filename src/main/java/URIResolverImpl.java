@@ -83,7 +83,7 @@ public class URIResolverImpl implements URIResolver {
 	public static void main(String args[]) {
 		String docRoot = null;
 		String xmlLoc = null;
-		String xlsLoc = null;
+		String xslLoc = null;
 		String resultLoc = null;
 
 		Collection col = null;
@@ -91,30 +91,30 @@ public class URIResolverImpl implements URIResolver {
 		javax.xml.transform.Transformer transformer = null;
 
 		try {
-			String sysProps = args[0];
+			String dbClass = args[0];
 			docRoot = args[1];
 			xmlLoc = args[2];
-			xlsLoc = args[3];
+			xslLoc = args[3];
 			resultLoc = args[4];
 
-			Database database = (Database) Class.forName(sysProps)
+			Database database = (Database) Class.forName(dbClass)
 					.newInstance();
 
 			DatabaseManager.registerDatabase(database);
 			col = DatabaseManager.getCollection(docRoot);
 
-			URIResolverImpl UR = new URIResolverImpl(col);
+			URIResolverImpl resolver = new URIResolverImpl(col);
 
 			TransformerFactory tfactory = TransformerFactory.newInstance();
 
 			// The factory's resolver serves includes and imports while compiling; the
 			// transformer's serves document() calls at run time.
-			tfactory.setURIResolver(UR);
+			tfactory.setURIResolver(resolver);
 
-			StreamSource xsl = new StreamSource(xlsLoc);
+			StreamSource xsl = new StreamSource(xslLoc);
 
 			transformer = tfactory.newTransformer(xsl);
-			transformer.setURIResolver(UR);
+			transformer.setURIResolver(resolver);
 
 			xml = new FileReader(xmlLoc);
 
