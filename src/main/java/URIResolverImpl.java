@@ -63,8 +63,7 @@ public class URIResolverImpl implements URIResolver {
 
 					if ((resource != null)
 							&& (resource instanceof XMLResource)) {
-						String str = (String) ((XMLResource) resource)
-								.getContent();
+						String str = (String) resource.getContent();
 						StringReader sr = new StringReader(str);
 
 						return new StreamSource(sr);
@@ -88,7 +87,7 @@ public class URIResolverImpl implements URIResolver {
 
 		Collection col = null;
 		FileReader xml = null;
-		javax.xml.transform.Transformer transformer = null;
+		Transformer transformer = null;
 
 		try {
 			String dbClass = args[0];
