@@ -63,10 +63,8 @@ public class URIResolverImpl implements URIResolver {
 
 					if ((resource != null)
 							&& (resource instanceof XMLResource)) {
-						String str = (String) resource.getContent();
-						StringReader sr = new StringReader(str);
-
-						return new StreamSource(sr);
+						return new StreamSource(new StringReader(
+								(String) resource.getContent()));
 					} else {
 						return null;
 					}
